@@ -1,0 +1,5 @@
+package com.welnera.smartband;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
