@@ -93,10 +93,9 @@ public class Workout_History extends Activity {
         public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
             String TempDate = arg0.getItemAtPosition(arg2).toString();
             Log.d("DebugMessage", TempDate);
-            // Cuts 10 characters at offsets 21 to 31 and 8 at 95 to 103 from the item's
-            // toString(). A string shorter than 103 characters throws
-            // StringIndexOutOfBoundsException.
-            Date = TempDate.substring(21, 31) + "  " + TempDate.substring(95, 103);
+            // The row is one workout's map from DataProcess.getHistory().
+            HashMap<?, ?> Workout = (HashMap<?, ?>) arg0.getItemAtPosition(arg2);
+            Date = Workout.get("History_Date") + "  " + Workout.get("History_Time");
             sel_worktout = arg2;
             Dialog();
             return true;
