@@ -103,6 +103,13 @@ public class Setting_About extends Activity {
     }
     
     @Override
+    protected void onDestroy(){
+    	// The timer exists only in debug mode; it stops with the screen that started it.
+    	if(UpdateTimer != null) UpdateTimer.cancel();
+    	super.onDestroy();
+    }
+    
+    @Override
     public boolean onOptionsItemSelected(MenuItem item){
     	// Every menu item, including the home/up arrow, acts as back.
     	onBackPressed();
