@@ -86,17 +86,16 @@ public class Workout_History extends Activity {
 
         // The selection is kept here between the long press and the dialog button; a later long
         // press overwrites it.
-        int sel_worktout = 0;
+        int sel_workout = 0;
         String Date = "";
 
         @Override
-        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            String TempDate = arg0.getItemAtPosition(arg2).toString();
-            Log.d("DebugMessage", TempDate);
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            Log.d("DebugMessage", parent.getItemAtPosition(position).toString());
             // The row is one workout's map from DataProcess.getHistory().
-            HashMap<?, ?> Workout = (HashMap<?, ?>) arg0.getItemAtPosition(arg2);
+            HashMap<?, ?> Workout = (HashMap<?, ?>) parent.getItemAtPosition(position);
             Date = Workout.get("History_Date") + "  " + Workout.get("History_Time");
-            sel_worktout = arg2;
+            sel_workout = position;
             Dialog();
             return true;
         }
@@ -107,7 +106,7 @@ public class Workout_History extends Activity {
             dialogAlert.setTitle(Workout_History.this.getString(R.string.History_Delete) + " " + Date + "?");
             dialogAlert.setPositiveButton(Workout_History.this.getString(R.string.Selection_YES), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    DRFunc.deleteOneHistory(sel_worktout);
+                    DRFunc.deleteOneHistory(sel_workout);
                     // Reloads after deleting, because later positions shift down by one.
                     LoadList();
                 }
@@ -124,9 +123,9 @@ public class Workout_History extends Activity {
     private AdapterView.OnItemClickListener listlistener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent Workout = new Intent(Workout_History.this, Workout_Summary.class);
-            Workout.putExtra("Workout_Number", arg2);
+            Workout.putExtra("Workout_Number", position);
             startActivity(Workout);
         }
 
