@@ -71,7 +71,7 @@ public class Setting_About extends Activity {
     }
     
     private void InitDebugBox(){
-    	TextBox 	= (TextView) findViewById(R.id.tv_wristband_status);
+    	TextBox 	= findViewById(R.id.tv_wristband_status);
     	TextBox.setVisibility(View.VISIBLE);
     	TextBox.setMovementMethod(new ScrollingMovementMethod());
     	TextBox.setText("Debug Message Box");

@@ -133,7 +133,7 @@ public class Workout_History extends Activity {
 
     private void InitComp() {
         setContentView(R.layout.history_summary);
-        HistoryList = (ListView) findViewById(R.id.workout_history_list);
+        HistoryList = findViewById(R.id.workout_history_list);
 
         // Requires the application class to be DataProcess, otherwise this cast throws
         // ClassCastException.

@@ -159,18 +159,18 @@ public class Workout_Summary extends Activity {
         Prefs = getSharedPreferences(this.getString(R.string.app_prefs_name), Context.MODE_PRIVATE);
         DRFunc = ((DataProcess) getApplicationContext());
         // ---------------- //
-        workout_date = (TextView) findViewById(R.id.workout_summary_date);
-        workout_time = (TextView) findViewById(R.id.workout_summary_time);
-        workout_duration = (TextView) findViewById(R.id.workout_summary_duration_val);
-        workout_distance = (TextView) findViewById(R.id.workout_summary_distance_val);
-        workout_pace = (TextView) findViewById(R.id.workout_summary_pace_val);
-        workout_speed = (TextView) findViewById(R.id.workout_summary_speed_val);
-        workout_step = (TextView) findViewById(R.id.workout_summary_step_val);
-        workout_cal = (TextView) findViewById(R.id.workout_summary_calories_val);
+        workout_date = findViewById(R.id.workout_summary_date);
+        workout_time = findViewById(R.id.workout_summary_time);
+        workout_duration = findViewById(R.id.workout_summary_duration_val);
+        workout_distance = findViewById(R.id.workout_summary_distance_val);
+        workout_pace = findViewById(R.id.workout_summary_pace_val);
+        workout_speed = findViewById(R.id.workout_summary_speed_val);
+        workout_step = findViewById(R.id.workout_summary_step_val);
+        workout_cal = findViewById(R.id.workout_summary_calories_val);
 
-        workout_distance_unit = (TextView) findViewById(R.id.workout_summary_distance_unit);
-        workout_pace_unit = (TextView) findViewById(R.id.workout_summary_pace_unit);
-        workout_speed_unit = (TextView) findViewById(R.id.workout_summary_speed_unit);
+        workout_distance_unit = findViewById(R.id.workout_summary_distance_unit);
+        workout_pace_unit = findViewById(R.id.workout_summary_pace_unit);
+        workout_speed_unit = findViewById(R.id.workout_summary_speed_unit);
 
         // Metric is the default when the setting was never saved. Units are set only in onCreate,
         // so a changed setting shows on the next instance.
